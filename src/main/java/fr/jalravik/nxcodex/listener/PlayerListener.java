@@ -83,10 +83,10 @@ public class PlayerListener implements Listener {
             RegionManager rm = container.get(BukkitAdapter.adapt(player.getWorld()));
             if (rm == null) return;
 
-            // Regions at the player's block position, looked up once and checked against each
-            // zone's region.
+            // Regions at the block the player is moving to, looked up once and checked against
+            // each zone's region.
             ApplicableRegionSet applicableRegions = rm.getApplicableRegions(
-                    BukkitAdapter.adapt(player.getLocation()).toVector().toBlockPoint());
+                    BukkitAdapter.adapt(event.getTo()).toVector().toBlockPoint());
 
             for (CodexZone zone : plugin.getCodexManager().getZones().values()) {
                 String regionId = zone.getRegion();

@@ -207,14 +207,16 @@ public class CodexManager {
      * Updates a single YAML sub-path for a zone and reloads.
      * @param id zone id
      * @param field dot-path under the zone (e.g., "name", "material", "cordinates.x")
-     * @param value new value, stored as a string
+     * @param value new value; whole numbers, decimals and true/false are stored as such, other text
+     *              as a string
      */
     public boolean editZone(String id, String field, String value) {
         if (!zoneExists(id)) return false;
         String path = "codex.zone." + id + "." + field;
-        // Stored as a string, so numeric or list fields edited here hold a string value in the
-        // YAML.
-        codexConfig.set(path, value);
+        // Typed, so that loadZones reads numbers with getInt/getDouble and flags with getBoolean.
+        codexConfig.set(path, value.matches("-?\\d{1,9}") ? Integer.valueOf(value)
+                : value.matches("-?\\d+\\.\\d+") ? Double.valueOf(value)
+                : value.matches("true|false") ? Boolean.valueOf(value) : value);
         saveCodexConfig();
         reload();
         return true;
