@@ -2,6 +2,7 @@
 package standin;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -74,7 +75,7 @@ class StandInPlayer implements Player {
     @Override
     public boolean teleport(Location target) {
         location = target.clone();
-        out.accept(String.format(java.util.Locale.ROOT, "[%s] is now at %s %.2f %.2f %.2f (yaw %.1f, pitch %.1f)", name,
+        out.accept(String.format(Locale.ROOT, "[%s] is now at %s %.2f %.2f %.2f (yaw %.1f, pitch %.1f)", name,
                 target.getWorld().getName(), target.getX(), target.getY(), target.getZ(), target.getYaw(), target.getPitch()));
         return true;
     }

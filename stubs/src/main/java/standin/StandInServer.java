@@ -85,8 +85,9 @@ public class StandInServer implements Server {
             @Override public void flush() {}
             @Override public void close() {}
         });
+        UserManager users = proxy(UserManager.class, (method, args) -> method.equals("getUser") ? user((UUID) args[0]) : unsupported(method));
         servicesManager.register(LuckPerms.class, proxy(LuckPerms.class, (method, args) ->
-                method.equals("getUserManager") ? proxy(UserManager.class, (m, a) -> m.equals("getUser") ? user((UUID) a[0]) : null) : null));
+                method.equals("getUserManager") ? users : unsupported(method)));
     }
 
     public static void main(String[] args) throws Exception {
@@ -250,7 +251,7 @@ public class StandInServer implements Server {
         return group == null ? null : proxy(User.class, (method, args) -> switch (method) {
             case "getPrimaryGroup" -> group;
             case "getUniqueId" -> uuid;
-            default -> null;
+            default -> unsupported(method);
         });
     }
 
@@ -260,12 +261,11 @@ public class StandInServer implements Server {
 
     private static <T> T proxy(Class<T> type, Answer answer) {
         return type.cast(Proxy.newProxyInstance(StandInServer.class.getClassLoader(), new Class<?>[]{type},
-                (self, method, args) -> {
-                    Object result = answer.answer(method.getName(), args);
-                    if (result == null && !method.getName().equals("getUser"))
-                        throw new UnsupportedOperationException("stand-in LuckPerms has no " + method.getName());
-                    return result;
-                }));
+                (self, method, args) -> answer.answer(method.getName(), args)));
+    }
+
+    private static Object unsupported(String method) {
+        throw new UnsupportedOperationException("the stand-in LuckPerms has no " + method);
     }
 
     // ── Server ──

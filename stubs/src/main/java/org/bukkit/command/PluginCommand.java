@@ -5,25 +5,19 @@ import java.util.List;
 
 public class PluginCommand extends Command {
 
-    private final String usage;
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, String usage) {
+    public PluginCommand(String name) {
         super(name);
-        this.usage = usage;
     }
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
 
-    /** As on Bukkit, a false answer from the executor sends the usage text. */
     public boolean execute(CommandSender sender, String label, String[] args) {
-        if (executor == null) return false;
-        if (!executor.onCommand(sender, this, label, args) && usage != null)
-            sender.sendMessage(usage.replace("<command>", label));
-        return true;
+        return executor != null && executor.onCommand(sender, this, label, args);
     }
 
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {

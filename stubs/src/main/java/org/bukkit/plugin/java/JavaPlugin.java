@@ -30,8 +30,7 @@ public abstract class JavaPlugin implements Plugin {
         this.server = server;
         this.description = description;
         this.dataFolder = dataFolder;
-        description.getCommands().forEach((name, settings) -> commands.put(name, new PluginCommand(name,
-                settings == null ? null : (String) settings.get("usage"))));
+        description.getCommands().keySet().forEach(name -> commands.put(name, new PluginCommand(name)));
     }
 
     public void onEnable() {}
