@@ -90,8 +90,8 @@ public class NxCodex extends JavaPlugin {
     /** Recharge la configuration depuis le disque. */
     public void reload() {
         // The main config is reloaded first so the managers below see the new values. Database and
-        // cooldown managers keep their state, and any error is logged here rather than passed to
-        // the caller.
+        // cooldown managers keep their state, and any error is logged here and passed on to the
+        // caller.
         reloadConfig();
         try {
             langManager.reload();
@@ -99,6 +99,7 @@ public class NxCodex extends JavaPlugin {
             codexManager.reload();
         } catch (Exception e) {
             getLogger().log(Level.SEVERE, "Erreur lors du rechargement :", e);
+            throw e;
         }
     }
 

@@ -34,6 +34,7 @@ class MenuTeleportTest extends StandInTestBase {
         String out = run("/codex reload", "join Alex", "Alex /codex", "Alex click 0", "Alex click 30",
                 "Alex click 14", "Alex click 11", "Alex click 10");
         assertTrue(out.contains("[Alex] click on slot 0 cancelled") && !out.contains("takes"), out);
+        assertTrue(out.contains("[Alex] click on slot 30 cancelled"), out);
         assertTrue(out.contains("[Alex] [Codex] Zone introuvable : Désert"), out);
         assertTrue(out.contains("[Alex] [Codex] Téléportation impossible."), out);
         assertTrue(out.contains("[Alex] closes the inventory\n[Alex] is now at world 0.50 64.00 0.50 (yaw 0.0, pitch 0.0)\n"

@@ -152,11 +152,13 @@ public class CodexMenu {
      * Retourne la zone associée au slot cliqué, ou null.
      */
     public CodexZone getZoneAtSlot(int slot) {
-        // Returns null for filler and empty slots.
+        // Returns null for filler and empty slots. When two zones share a slot, the later one is
+        // returned, as open() shows it.
+        CodexZone found = null;
         for (CodexZone zone : plugin.getCodexManager().getZones().values()) {
-            if (zone.getSlot() == slot) return zone;
+            if (zone.getSlot() == slot) found = zone;
         }
-        return null;
+        return found;
     }
 
     /**

@@ -36,10 +36,7 @@ public class MenuListener implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        // Clicks on empty slots have a null current item and stop here, before any title check, so
-        // they are not cancelled.
         if (!(event.getWhoClicked() instanceof Player player)) return;
-        if (event.getCurrentItem() == null) return;
 
         String title = event.getView().getTitle();
 
@@ -47,6 +44,8 @@ public class MenuListener implements Listener {
         if (title.equals(codexMenu.getMenuTitle())) {
             // Cancelled first so items can never be moved, even when a later check returns early.
             event.setCancelled(true);
+            // Clicks on empty slots have a null current item and stop here, once cancelled.
+            if (event.getCurrentItem() == null) return;
             int slot = event.getRawSlot();
             // Uses the raw slot; a slot with no zone ends handling.
             CodexZone zone = codexMenu.getZoneAtSlot(slot);
@@ -92,6 +91,7 @@ public class MenuListener implements Listener {
             // Cancelled before the permission check so players without codex.edit still cannot
             // take items.
             event.setCancelled(true);
+            if (event.getCurrentItem() == null) return;
             if (!player.hasPermission("codex.edit")) {
                 plugin.getLangManager().send(player, "error.no-permission");
                 return;

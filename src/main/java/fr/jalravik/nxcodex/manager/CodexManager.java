@@ -298,7 +298,8 @@ public class CodexManager {
     }
 
     /**
-     * Unlike getPlayerData, this always reloads from the database and replaces any cached entry.
+     * Unlike getPlayerData, this always reloads from the database. An entry cached meanwhile by
+     * getPlayerData was read later and may hold new discoveries, so it is kept.
      */
     public void loadPlayer(UUID uuid) {
         PlayerData data = plugin.getDatabaseManager().loadPlayerData(uuid);
@@ -309,7 +310,7 @@ public class CodexManager {
                 if (zone.isDiscoveryDefault()) data.addDiscovery(zone.getId());
             }
         }
-        playerCache.put(uuid, data);
+        playerCache.putIfAbsent(uuid, data);
     }
 
     public void unloadPlayer(UUID uuid) {

@@ -161,12 +161,11 @@ public final class ConfigUpdater {
       boolean hasYaw = lore.stream().anyMatch(line -> line.contains("%yaw%"));
       boolean hasPitch = lore.stream().anyMatch(line -> line.contains("%pitch%"));
 
-      // If either placeholder is missing, both lines are appended. A lore that already has only
-      // %yaw% therefore gains a second yaw line. Once both placeholders are present, later runs
-      // leave the lore alone.
+      // Only the missing placeholder lines are appended. Once both placeholders are present, later
+      // runs leave the lore alone.
       if (!hasYaw || !hasPitch) {
-        lore.add("&7Yaw: &f%yaw%°");
-        lore.add("&7Pitch: &f%pitch%°");
+        if (!hasYaw) lore.add("&7Yaw: &f%yaw%°");
+        if (!hasPitch) lore.add("&7Pitch: &f%pitch%°");
         guis.set("zone-editor.items.teleport.lore", lore);
         modified = true;
         plugin.getLogger().info("[ConfigUpdater] Added yaw/pitch to guis.yml teleport lore");
