@@ -52,7 +52,7 @@ public class CooldownManager {
         if (!plugin.getConfig().getBoolean("teleportation.enabled", true)) return 0;
 
         // The admin key defaults to 0 and the default key defaults to 5 seconds.
-        int fallbackCooldown = plugin.getConfig().getInt("teleportation.cooldown.admin", 0);
+        int adminCooldown    = plugin.getConfig().getInt("teleportation.cooldown.admin", 0);
         int defaultCooldown  = plugin.getConfig().getInt("teleportation.cooldown.default", 5);
 
         // 1. Try LuckPerms primary group
@@ -80,7 +80,7 @@ public class CooldownManager {
         }
 
         // 2. Fallback — admin bypass or default
-        if (player.hasPermission("codex.admin")) return fallbackCooldown;
+        if (player.hasPermission("codex.admin")) return adminCooldown;
         return defaultCooldown;
     }
 
