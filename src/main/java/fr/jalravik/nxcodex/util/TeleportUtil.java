@@ -18,11 +18,7 @@ public final class TeleportUtil {
       return false;
     }
 
-    Location safeLoc = location.clone();
-
-    safeLoc = findSafeLocation(safeLoc);
-
-    return player.teleport(safeLoc);
+    return player.teleport(findSafeLocation(location));
   }
 
   /**
